@@ -29,6 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bravotro.utils.Constants;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -360,7 +362,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 	}
 
 	protected void initiateScanner() {
-		IntentIntegrator.initiateScan(this);
+		new IntentIntegrator(this).initiateScan();
 	}
 
 	@Override
@@ -1192,7 +1194,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 		return true;
 	}
 
-	private static CharSequence readAboutText(Activity activity,
+	static CharSequence readAboutText(Activity activity,
 			String asset_data) {
 		BufferedReader in = null;
 		try {
