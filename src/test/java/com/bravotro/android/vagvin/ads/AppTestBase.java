@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-	protected ActivityController<VagVINAdsActivity> controller;
 	protected VagVINAdsActivity activity;
 	protected HttpServer server;
 
@@ -52,18 +50,15 @@ public abstract class AppTestBase {
 		Constants.host = "127.0.0.1:" + server.getAddress().getPort();
 	}
 
-	protected VagVINAdsActivity start() {
-		controller = Robolectric.buildActivity(VagVINAdsActivity.class).setup();
-		activity = controller.get();
+	protected void start() {
+		activity = Robolectric.buildActivity(VagVINAdsActivity.class).setup().get();
 		idle();
-		return activity;
 	}
 
 	/** The first start of a test shows the terms: accept them. */
-	protected VagVINAdsActivity startPastEula() {
+	protected void startPastEula() {
 		start();
 		click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-		return activity;
 	}
 
 	protected static void idle() {
