@@ -1056,8 +1056,8 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 				verionNumber = pinfo.versionCode;
 			}
 
+			HttpClient hc = new DefaultHttpClient();
 			try {
-				HttpClient hc = new DefaultHttpClient();
 				String completeURL = "";
 				inputCode = URLEncoder.encode(inputCode,"UTF-8");
 				switch (Constants.DECODING) {
@@ -1086,6 +1086,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 					while ((line = reader.readLine()) != null) {
 						builder.append(line);
 					}
+					reader.close();
 
 					Constants.ERROR = 0;
 				} else
@@ -1097,6 +1098,8 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 			} catch (IOException e) {
 				e.printStackTrace();
 				Constants.ERROR = 2;
+			} finally {
+				hc.getConnectionManager().shutdown();
 			}
 			return builder.toString();
 		}
@@ -1223,6 +1226,8 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 	}
 
 	public boolean saveHistoryPref(String history, String whatHistory) {
+		if (history.equals(""))
+			return true;
 		String currentHistory = preferences.getString(whatHistory, "");
 		if (!currentHistory.equals("")) {
 			String[] separated = currentHistory.split("-");
