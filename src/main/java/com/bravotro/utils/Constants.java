@@ -43,7 +43,7 @@ public class Constants {
 	/**
 	 * Starts at 0, the value of ERROR_NO; DECODING starts at 0, which matches no DECODE_ value.
 	 */
-	public static int ERROR = 0;
+	public static int ERROR = ERROR_NO;
 	public static int DECODING = 0;
 	public static String URL_BARCODE_SCANNER_ZXING = "market://search?q=pname:com.google.zxing.client.android";
 	public static String URL_BARCODE_SCANNER_UNVEIL = "market://search?q=pname:com.google.android.apps.unveil";

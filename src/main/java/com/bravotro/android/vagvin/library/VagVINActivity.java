@@ -173,7 +173,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
  
 		eula();
 
-		preferences = this.getSharedPreferences("vagvinPref", 0);
+		preferences = this.getSharedPreferences(Constants.PREFERENCES_VAGVIN, MODE_PRIVATE);
 
 		setContentView(R.layout.main);
 
@@ -344,18 +344,18 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 	public void onClick(View view) {
 		if (view.getId() == R.id.buttonEnterVIN) {
 			if (!isEnterVinDialogOpened) {
-				Constants.DECODING = 1;
+				Constants.DECODING = Constants.DECODE_VIN;
 				vinDecodeDialog();
 			}
 		} else if (view.getId() == R.id.buttonEnterOptionCodes) {
 			if (!isEnterOptionsCodesDialogOpened) {
-				Constants.DECODING = 2;
+				Constants.DECODING = Constants.DECODE_OPTIONS_CODES;
 				optionsCodeDialog();
 				checkAdBlocker();
 			}
 		} else if (view.getId() == R.id.buttonEnterEngineCode) {
 			if (!isEnterEngineCodeDialogOpened) {
-				Constants.DECODING = 3;
+				Constants.DECODING = Constants.DECODE_ENGINE_CODE;
 				engineCodeDialog();
 			}
 		}
@@ -373,15 +373,15 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 					requestCode, resultCode, intent);
 			if (scanResult != null) {
 				switch (Constants.DECODING) {
-					case 1:
+					case Constants.DECODE_VIN:
 						vin = scanResult.getContents();
 						vinDecodeDialog();
 						break;
-					case 2:
+					case Constants.DECODE_OPTIONS_CODES:
 						codeOptionsRequest = scanResult.getContents();
 						optionsCodeDialog();
 						break;
-					case 3:
+					case Constants.DECODE_ENGINE_CODE:
 						engineCode = scanResult.getContents();
 						engineCodeDialog();
 						break;
@@ -427,14 +427,14 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 						resetVinInterface();
 						vin = inputName.getText().toString();
 						saveHistoryPref(vin, "vinHistory");
-						decodeCode(vin, 1);
+						decodeCode(vin, Constants.DECODE_VIN);
 					}
 				});
 		alertEnterData.setNeutralButton(" ",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						isEnterVinDialogOpened = false;
-						Constants.DECODING = 1;
+						Constants.DECODING = Constants.DECODE_VIN;
 						initiateScanner();
 					}
 				});
@@ -487,14 +487,14 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 						codeOptionsRequest = inputName.getText().toString();
 						saveHistoryPref(codeOptionsRequest,
 								"optionsCodesHistory");
-						decodeCode(codeOptionsRequest, 2);
+						decodeCode(codeOptionsRequest, Constants.DECODE_OPTIONS_CODES);
 					}
 				});
 		alertEnterData.setNeutralButton(" ",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						isEnterOptionsCodesDialogOpened = false;
-						Constants.DECODING = 2;
+						Constants.DECODING = Constants.DECODE_OPTIONS_CODES;
 						initiateScanner();
 					}
 				});
@@ -545,14 +545,14 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 						textEngineCodeContainer.setVisibility(View.GONE);
 						engineCode = inputName.getText().toString();
 						saveHistoryPref(engineCode, "engineCodeHistory");
-						decodeCode(engineCode, 3);
+						decodeCode(engineCode, Constants.DECODE_ENGINE_CODE);
 					}
 				});
 		alertEnterData.setNeutralButton(" ",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						isEnterEngineCodeDialogOpened = false;
-						Constants.DECODING = 3;
+						Constants.DECODING = Constants.DECODE_ENGINE_CODE;
 						initiateScanner();
 					}
 				});
@@ -607,7 +607,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 							} else {
 								try {
 									switch (Constants.DECODING) {
-										case 1: {
+										case Constants.DECODE_VIN: {
 											vinDecode.reset();
 											// VIN code result
 											vinDecode.vin = vin;
@@ -646,7 +646,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 											populateVIN(vinDecode);
 										}
 										break;
-										case 2: {
+										case Constants.DECODE_OPTIONS_CODES: {
 											try {
 												// Options codes result
 												JSONArray jsonArray = new JSONArray(result);
@@ -665,7 +665,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 											}
 										}
 										break;
-										case 3: {
+										case Constants.DECODE_ENGINE_CODE: {
 											// Engine code result
 											try {
 												engineCodes = null;
@@ -702,13 +702,13 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 								} catch (Exception e) {
 									// Decoding error
 									switch (Constants.DECODING) {
-										case 1:
+										case Constants.DECODE_VIN:
 											messageDialog("Error decoding VIN");
 											break;
-										case 2:
+										case Constants.DECODE_OPTIONS_CODES:
 											messageDialog("Error decoding options codes");
 											break;
-										case 3:
+										case Constants.DECODE_ENGINE_CODE:
 											messageDialog("Error decoding engine code");
 											break;
 									}
@@ -720,10 +720,10 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 						decodeVinTask.cancel(true);
 						decodeVinTask = null;
 						switch (Constants.ERROR) {
-							case 1:
+							case Constants.ERROR_CLIENTPROTOCOL:
 								messageDialog("Error connecting to server");
 								break;
-							case 2: // Could not connect to server
+							case Constants.ERROR_IO: // Could not connect to server
 								messageDialog("Could not connect to server");
 								break;
 						}
@@ -1007,18 +1007,18 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 			String message = "";
 
 			switch (Constants.DECODING) {
-				case 1:
+				case Constants.DECODE_VIN:
 					pageView("/VINdecoding");
 					if (inputCode.length() <= 3)
 						message = "Decoding WMI...";
 					else
 						message = "Decoding VIN...";
 					break;
-				case 2:
+				case Constants.DECODE_OPTIONS_CODES:
 					pageView("/OptionsCodesDecoding");
 					message = "Decoding Options Codes...";
 					break;
-				case 3:
+				case Constants.DECODE_ENGINE_CODE:
 					pageView("/EngineCodeDecoding");
 					message = "Decoding Engine Code...";
 					break;
@@ -1061,13 +1061,13 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 				String completeURL = "";
 				inputCode = URLEncoder.encode(inputCode,"UTF-8");
 				switch (Constants.DECODING) {
-					case 1:
+					case Constants.DECODE_VIN:
 						completeURL = "http://" + Constants.host + Constants.urlDecodeVin + "?versionNumber=" + verionNumber + "&version=" + Constants.version + "&what=VIN&vin=" + inputCode;
 						break;
-					case 2:
+					case Constants.DECODE_OPTIONS_CODES:
 						completeURL = "http://" + Constants.host + Constants.urlDecodeOptionsCode + "?versionNumber=" + verionNumber + "&version=" + Constants.version + "&what=OC&oc=" + inputCode;
 						break;
-					case 3:
+					case Constants.DECODE_ENGINE_CODE:
 						completeURL = "http://" + Constants.host + Constants.urlDecodeEngineCode + "?versionNumber=" + verionNumber + "&version=" + Constants.version + "&what=EC&ec=" + inputCode;
 						break;
 				}
@@ -1088,16 +1088,16 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 					}
 					reader.close();
 
-					Constants.ERROR = 0;
+					Constants.ERROR = Constants.ERROR_NO;
 				} else
-					Constants.ERROR = 1;
+					Constants.ERROR = Constants.ERROR_CLIENTPROTOCOL;
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-				Constants.ERROR = 1;
+				Constants.ERROR = Constants.ERROR_CLIENTPROTOCOL;
 			} catch (IOException e) {
 				e.printStackTrace();
-				Constants.ERROR = 2;
+				Constants.ERROR = Constants.ERROR_IO;
 			} finally {
 				hc.getConnectionManager().shutdown();
 			}
