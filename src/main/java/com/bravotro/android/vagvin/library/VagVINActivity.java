@@ -426,7 +426,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 						isEnterVinDialogOpened = false;
 						resetVinInterface();
 						vin = inputName.getText().toString();
-						saveHistoryPref(vin, "vinHistory");
+						saveHistoryPref(vin, Constants.PREFERENCE_HISTORY_VIN);
 						decodeCode(vin, Constants.DECODE_VIN);
 					}
 				});
@@ -486,7 +486,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 						textDecodeOptionsContainer.setVisibility(View.GONE);
 						codeOptionsRequest = inputName.getText().toString();
 						saveHistoryPref(codeOptionsRequest,
-								"optionsCodesHistory");
+								Constants.PREFERENCE_HISTORY_OPTIONS_CODES);
 						decodeCode(codeOptionsRequest, Constants.DECODE_OPTIONS_CODES);
 					}
 				});
@@ -544,7 +544,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 						isEnterEngineCodeDialogOpened = false;
 						textEngineCodeContainer.setVisibility(View.GONE);
 						engineCode = inputName.getText().toString();
-						saveHistoryPref(engineCode, "engineCodeHistory");
+						saveHistoryPref(engineCode, Constants.PREFERENCE_HISTORY_ENGINE_CODE);
 						decodeCode(engineCode, Constants.DECODE_ENGINE_CODE);
 					}
 				});
@@ -1131,19 +1131,19 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.itemChangeLog) {
-			showDialogInfo(this, "Change Log", "CHANGELOG");
+			showDialogInfo(this, "Change Log", Constants.ASSET_CHANGELOG);
 		} else if (item.getItemId() == R.id.itemAboutThis) {
-			showDialogInfoWithLink(this, "About", "ABOUT");
+			showDialogInfoWithLink(this, "About", Constants.ASSET_ABOUT);
 		} else if (item.getItemId() == R.id.itemDisclaimer) {
-			showDialogInfo(this, "Disclaimer", "DISCLAIMER");
+			showDialogInfo(this, "Disclaimer", Constants.ASSET_DISCLAIMER);
 		} else if (item.getItemId() == R.id.itemTOS) {
-			showDialogInfo(this, "Terms of Service & Privacy Policy", "EULA");
+			showDialogInfo(this, "Terms of Service & Privacy Policy", Constants.ASSET_TOS);
 		} else if (item.getItemId() == R.id.itemHistoryVIN) {
-			viewHistoryPref("vinHistory");
+			viewHistoryPref(Constants.PREFERENCE_HISTORY_VIN);
 		} else if (item.getItemId() == R.id.itemHistoryOptionsCodes) {
-			viewHistoryPref("optionsCodesHistory");
+			viewHistoryPref(Constants.PREFERENCE_HISTORY_OPTIONS_CODES);
 		} else if (item.getItemId() == R.id.itemHistoryEngineCode) {
-			viewHistoryPref("engineCodeHistory");
+			viewHistoryPref(Constants.PREFERENCE_HISTORY_ENGINE_CODE);
 		} else if (item.getItemId() == R.id.itemRemoveAds) {
 			pageView("/check4Pro");
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri
@@ -1246,11 +1246,11 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 		String currentHistory = preferences.getString(preferencesHistory, "");
 		String[] separated = currentHistory.split("-");
 		String alertWhat = "";
-		if (preferencesHistory.equals("vinHistory"))
+		if (preferencesHistory.equals(Constants.PREFERENCE_HISTORY_VIN))
 			alertWhat = "VIN";
-		else if (preferencesHistory.equals("optionsCodesHistory"))
+		else if (preferencesHistory.equals(Constants.PREFERENCE_HISTORY_OPTIONS_CODES))
 			alertWhat = "Options Codes";
-		else if (preferencesHistory.equals("engineCodeHistory"))
+		else if (preferencesHistory.equals(Constants.PREFERENCE_HISTORY_ENGINE_CODE))
 			alertWhat = "Engine Codes";
 		else {
 			message("Unkown preference");
@@ -1325,13 +1325,13 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 	public void loadHistoryFromPref(int item, String whatPreference) {
 		String currentHistory = preferences.getString(whatPreference, "");
 		String[] separated = currentHistory.split("-");
-		if (whatPreference.equals("vinHistory")) {
+		if (whatPreference.equals(Constants.PREFERENCE_HISTORY_VIN)) {
 			vin = separated[item];
 			vinDecodeDialog();
-		} else if (whatPreference.equals("optionsCodesHistory")) {
+		} else if (whatPreference.equals(Constants.PREFERENCE_HISTORY_OPTIONS_CODES)) {
 			codeOptionsRequest = separated[item];
 			optionsCodeDialog();
-		} else if (whatPreference.equals("engineCodeHistory")) {
+		} else if (whatPreference.equals(Constants.PREFERENCE_HISTORY_ENGINE_CODE)) {
 			engineCode = separated[item];
 			engineCodeDialog();
 		} else
