@@ -449,7 +449,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 		AlertDialog myDialog = alertEnterData.create();
 		myDialog.show();
 
-		scan = (Button) myDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+		scan = myDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 		scan.setBackgroundResource(R.drawable.scanbutton);
 
 		isEnterVinDialogOpened = true;
@@ -511,7 +511,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 
 		AlertDialog myDialog = alertEnterData.create();
 		myDialog.show();
-		scan = (Button) myDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+		scan = myDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 		scan.setBackgroundResource(R.drawable.scanbutton);
 	}
 
@@ -567,7 +567,7 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 		isEnterEngineCodeDialogOpened = true;
 		AlertDialog myDialog = alertEnterData.create();
 		myDialog.show();
-		scan = (Button) myDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+		scan = myDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 		scan.setBackgroundResource(R.drawable.scanbutton);
 	}
 
@@ -832,7 +832,6 @@ public abstract class VagVINActivity extends Activity implements View.OnClickLis
 							+ posCarSeat[i].mounting_time + " )<br>";
 				}
 			}
-			int manID = vinDecode.manufID;
 		}
 		
 		if (!stringEngineCode.equals("")) {
